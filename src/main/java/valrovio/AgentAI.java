@@ -227,7 +227,8 @@ public class AgentAI {
 	public Action getNextAction(int currentTime) {
 
 		// Any exception not handled below, such as one from a missing name or direction element,
-		// makes the method return null, the same value that stands for a NoOp.
+		// clears m_currentAction and makes the method return null, the same value that stands for
+		// a NoOp.
 		try {
 			
 			// Receive an action.
@@ -284,6 +285,7 @@ public class AgentAI {
 			
 			return m_currentAction;
 		} catch (Exception e) {
+			m_currentAction = null;
 			return null;
 		}
 	}

@@ -126,6 +126,9 @@ public class ManualClient {
 			// Get perceptions from the server.
 			System.out.println("Waiting for the server to send perceptions...");
 			String serverMessage = m_serverInStream.readLine();
+			// The server closed the connection before it sent a final score.
+			if (serverMessage == null)
+				throw new IOException("Connection lost.");
 			localOut.println("Perceptions:");
 			localOut.println(serverMessage);
 			localOut.println();
