@@ -79,7 +79,7 @@ public class Victim extends RandomWalkingObject implements SearchTarget {
 		{
 			// Severity 0 keeps the full factor and severity 5 gives zero; e.g. severity 2 with
 			// survival 0.5 gives 0.6 × 0.5 × 0.8 = 0.24.
-			double percentInjured = (5.0 - (double)m_statGenerator.getInjurySeverity()) / 5.0;
+			double percentInjured = (5.0 - m_statGenerator.getInjurySeverity()) / 5.0;
 			double probSurvival = m_statGenerator.getSurvivalProbability(currentTime);
 			m_probOfMakingMove = percentInjured * probSurvival * 0.8;
 		}
