@@ -67,9 +67,8 @@ public class AgentBody extends AutonomousObject {
 	@Override
 	public GWObjectRepresentation getRepresentation() {
 		// Same as GWObject's representation except for the extra true argument.
-		GWObjectRepresentation rep = new GWObjectRepresentation(getLocation(),
+		return new GWObjectRepresentation(getLocation(),
 				getName(), null, true);
-		return rep;
 	}
 
 	public AgentBody(AgentAI agentAI) {
@@ -89,9 +88,8 @@ public class AgentBody extends AutonomousObject {
 				* MathUtils.getRandomGenerator().nextGaussian();
 		DecimalFormat df = new DecimalFormat("0.00");
 		df.format(getWeight() + weightError);
-		GWObjectRepresentation rep = new GWObjectRepresentation(getLocation(),
+		return new GWObjectRepresentation(getLocation(),
 				getName(), null, true);
-		return rep;
 	}
 
 	/**

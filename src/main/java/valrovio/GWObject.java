@@ -221,9 +221,8 @@ public abstract class GWObject {
 	/** Returns a representation of this object to the simulator. */
 	public GWObjectRepresentation getRepresentation() {
 		// No feature vector here, unlike the detailed representation.
-		GWObjectRepresentation rep = new GWObjectRepresentation(
+		return new GWObjectRepresentation(
 				getLocation(), getName(), null);
-		return rep;
 	}
 
 	/** Returns a representation of this object with a noisy weight as its feature vector. */
@@ -233,9 +232,8 @@ public abstract class GWObject {
 		double weightError = (getWeight() * .05)
 				* MathUtils.getRandomGenerator().nextGaussian();
 		Object[] featureVector = { new Double(getWeight() + weightError) };
-		GWObjectRepresentation rep = new GWObjectRepresentation(
+		return new GWObjectRepresentation(
 				getLocation(), getName(), featureVector);
-		return rep;
 	}
 
 	/** Returns a representation of this object to the GUI. */

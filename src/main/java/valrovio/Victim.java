@@ -63,8 +63,7 @@ public class Victim extends RandomWalkingObject implements SearchTarget {
 		}
 		
 		// Create the representation.
-		GWObjectRepresentation rep = new GWObjectRepresentation(getLocation(), getName(), featureVector);
-		return rep;
+		return new GWObjectRepresentation(getLocation(), getName(), featureVector);
 	}
 	
 	/**
