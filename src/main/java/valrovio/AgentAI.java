@@ -138,25 +138,25 @@ public class AgentAI {
 		for(GWCoordinate cell : adjacencyLists.keySet()) {
 			// The id attribute and the adjacent-cell references both use GWCoordinate's string
 			// form, which is what lets the client match a reference to its cell.
-			String str = "<mapcell id=\"" + cell + "\"> ";
+			String cellStr = "<mapcell id=\"" + cell + "\"> ";
 		
 			// Add the location's coordinates.
-			str += cell.toXML() + " ";
+			cellStr += cell.toXML() + " ";
 		
 			// Add the location's marker.
 			if(markedCells.containsKey(cell))
-				str += "<marker>" + markedCells.get(cell) + "</marker> ";
+				cellStr += "<marker>" + markedCells.get(cell) + "</marker> ";
 		
 			// Add the location's adjacency list.
-			str += "<adjacentcells> ";
+			cellStr += "<adjacentcells> ";
 			Collection<GWCoordinate> adjCells = adjacencyLists.get(cell);
 			for(GWCoordinate adjCell : adjCells)
-				str += "<mapcell id=\"" + adjCell + "\"/> ";
-			str += "</adjacentcells> ";
+				cellStr += "<mapcell id=\"" + adjCell + "\"/> ";
+			cellStr += "</adjacentcells> ";
 		
 			// Close the map cell.
-			str += "</mapcell> ";
-			mapStr += str + " ";
+			cellStr += "</mapcell> ";
+			mapStr += cellStr + " ";
 		}
 	
 		mapStr += "</map> ";

@@ -212,10 +212,10 @@ public abstract class GWObject {
 	public double getLinkedWeight() {
 		// Adds getWeight of each linked object, which already includes whatever they carry; an
 		// empty set gives 0.
-		double d = 0;
+		double linkedWeight = 0;
 		for (GWObject obj : getLinkedObjects())
-			d += obj.getWeight();
-		return d;
+			linkedWeight += obj.getWeight();
+		return linkedWeight;
 	}
 
 	/** Returns a representation of this object to the simulator. */

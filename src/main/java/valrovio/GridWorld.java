@@ -123,8 +123,8 @@ public class GridWorld {
 
 	/** Returns the map cell next to the given one in the given direction, or null where there is none. */
 	GWCoordinate getAdjacentCell(GWCoordinate cell, String direction) {
-		int d = DIRECTIONS.indexOf(direction);
-		GWCoordinate adjacentCell = new GWCoordinate(cell.getX() + DX[d], cell.getY() + DY[d]);
+		int directionIndex = DIRECTIONS.indexOf(direction);
+		GWCoordinate adjacentCell = new GWCoordinate(cell.getX() + DX[directionIndex], cell.getY() + DY[directionIndex]);
 		return m_adjacencyLists.containsKey(adjacentCell) ? adjacentCell : null;
 	}
 
